@@ -1,0 +1,5 @@
+package com.bradalix.hotspot;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}
