@@ -18,6 +18,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.util.Timer;
 
 import org.apache.cordova.Config;
 import org.apache.cordova.DroidGap;
@@ -240,6 +241,20 @@ public class MainActivity extends DroidGap {
 			e1.printStackTrace();
 		}
 
+		// The portal and the connected-count timer start once per process.
+		if (Globals.server == null) {
+			Globals.server = new Globals.MyHTTPD();
+			try {
+				Globals.server.start();
+			} catch (IOException e) {
+				e.printStackTrace();
+			}
+		}
+		if (!Globals.ap_timer_started) {
+			new Timer(true).schedule(new APTimerTask(), 5000, 5000);
+			Globals.ap_timer_started = true;
+		}
+
 		super.loadUrl(Config.getStartUrl());
 	}
 
@@ -284,7 +299,7 @@ public class MainActivity extends DroidGap {
 	private static String getStringFromFile(String filePath) throws Exception {
 		File fl = new File(filePath);
 		FileInputStream fin = new FileInputStream(fl);
-		String ret = AHotSpotPlugin.convertStreamToString(fin);
+		String ret = Globals.convertStreamToString(fin);
 		// Make sure you close all streams.
 		fin.close();
 		return ret;

@@ -1,0 +1,29 @@
+/*
+ * Stand-in for Apache Cordova 2.x's PluginResult, which no registry serves: a plugin's answer,
+ * kept as the JSON text that the page receives.
+ */
+package org.apache.cordova.api;
+
+import org.json.JSONObject;
+
+public class PluginResult {
+
+	public enum Status {
+		OK
+	}
+
+	private final String message;
+
+	public PluginResult(Status status, JSONObject message) {
+		this.message = message.toString();
+	}
+
+	public PluginResult(Status status, String message) {
+		this.message = JSONObject.quote(message);
+	}
+
+	/** The message as JSON text. */
+	public String getMessage() {
+		return message;
+	}
+}
