@@ -307,7 +307,7 @@ public class BradalixDB extends SQLiteOpenHelper {
 				user.setUpload(cursor.getInt(6));
 				user.setDownload(cursor.getInt(7));
 				user.setTime(cursor.getInt(8));
-				user.setQuota(cursor.getInt(9));
+				user.setQuota(cursor.getLong(9));
 				user.setExpiration(cursor.getInt(10));
 				user.setLastUsed(cursor.getInt(11));
 				user.setExpireFU(cursor.getInt(12));

@@ -97,8 +97,8 @@ public class Globals {
 					}
 					
 					if(aFound) {
-						String welcome = hswelcome_.replace("%test%", msg);
 						hswelcome_ = hswelcome_.replace("%REFEREER%", "http://"+headers.get("host").trim()+uri);
+						String welcome = hswelcome_.replace("%test%", msg);
 						
 						//SET MAC AND IP GLOBAL FOR COMPUTERS DATABASE
 						_IP_ = parms.get("ip"); 
