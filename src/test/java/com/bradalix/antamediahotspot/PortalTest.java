@@ -99,10 +99,10 @@ public class PortalTest {
 	@Test
 	public void updateAccountStoresTheValuesUnlessTheNameIsBlank() throws IOException {
 		assertEquals("success", request("GET",
-				"/update_account?account_name=user2&password=abc&time=93784&quota=1000&download=100&upload=50", null));
+				"/update_account?account_name=user2&password=abc&time=93784&quota=3564822856&download=100&upload=50", null));
 		assertEquals("[{\"field\":\"password\",\"value\":\"abc\"},{\"field\":\"time_day\",\"value\":\"01\"},"
 				+ "{\"field\":\"time_hour\",\"value\":\"02\"},{\"field\":\"time_minute\",\"value\":\"03\"},"
-				+ "{\"field\":\"quota\",\"value\":\"1000\"},{\"field\":\"download\",\"value\":\"100\"},"
+				+ "{\"field\":\"quota\",\"value\":\"3564822856\"},{\"field\":\"download\",\"value\":\"100\"},"
 				+ "{\"field\":\"upload\",\"value\":\"50\"}]", request("GET", "/get_account?account_name=USER2", null));
 		assertEquals("empty", request("GET",
 				"/update_account?account_name=%20&password=x&time=1&quota=1&download=1&upload=1", null));
