@@ -18,9 +18,11 @@ public abstract class Plugin {
 		this.ctx = ctx;
 	}
 
+	// The page's cordova.callbackSuccess(id, args) hands args.message to the callback when
+	// args.status is 1 (OK), then forgets the callback unless args.keepCallback is true.
 	public void success(PluginResult pluginResult, String callbackId) {
-		ctx.sendJavascript("cordova.callbackSuccess(" + JSONObject.quote(callbackId) + ","
-				+ pluginResult.getMessage() + ");");
+		ctx.sendJavascript("cordova.callbackSuccess(" + JSONObject.quote(callbackId) + ",{\"status\":1,\"message\":"
+				+ pluginResult.getMessage() + ",\"keepCallback\":" + pluginResult.getKeepCallback() + "});");
 	}
 
 	public void error(String message, String callbackId) {

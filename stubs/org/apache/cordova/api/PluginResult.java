@@ -13,6 +13,7 @@ public class PluginResult {
 	}
 
 	private final String message;
+	private boolean keepCallback = false;
 
 	public PluginResult(Status status, JSONObject message) {
 		this.message = message.toString();
@@ -25,5 +26,14 @@ public class PluginResult {
 	/** The message as JSON text. */
 	public String getMessage() {
 		return message;
+	}
+
+	/** Whether the page keeps the callback for further results; by default it drops it after this one. */
+	public void setKeepCallback(boolean keepCallback) {
+		this.keepCallback = keepCallback;
+	}
+
+	public boolean getKeepCallback() {
+		return keepCallback;
 	}
 }

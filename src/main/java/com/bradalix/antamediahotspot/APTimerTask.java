@@ -31,14 +31,17 @@ class APTimerTask extends TimerTask {
         FileInputStream fstream = new FileInputStream(Globals.app_ctx.getApplicationInfo().dataDir+File.separator+"tmp"+File.separator+"comp_count.txt");
         // Get the object of DataInputStream
         DataInputStream in = new DataInputStream(fstream);
-        BufferedReader br = new BufferedReader(new InputStreamReader(in));
+        try {
+          BufferedReader br = new BufferedReader(new InputStreamReader(in));
 
-        String strLine = br.readLine();
+          String strLine = br.readLine();
 
-        if (strLine != null){
-          MainActivity.activity.sendJavascript("_CountConnected(\"" + strLine + "\");");
+          if (strLine != null){
+            MainActivity.activity.sendJavascript("_CountConnected(\"" + strLine + "\");");
+          }
+        } finally {
+          in.close();
         }
-        in.close();
       } catch (Exception e) { }
     }  else {
       clients = Globals.wifiApManager.getClientList(true);

@@ -69,9 +69,12 @@ public class AndroidFileFunctions {
 			try {
 				FileOutputStream fOut = context.openFileOutput(filename,mode);
 				OutputStreamWriter osw = new OutputStreamWriter(fOut); 
-				osw.write(value);
-				osw.flush();
-				osw.close();
+				try {
+					osw.write(value);
+					osw.flush();
+				} finally {
+					osw.close();
+				}
 				// True only when the whole value was written, flushed and closed without an
 				// IOException.
 				writable=true;

@@ -316,6 +316,7 @@ public class BradalixDB extends SQLiteOpenHelper {
 				userList.add(user);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return user list
 		return userList;
@@ -349,6 +350,7 @@ public class BradalixDB extends SQLiteOpenHelper {
 				compList.add(comp);
 			} while (cursor.moveToNext());
 		}
+		cursor.close();
 
 		// return computer list
 		return compList;

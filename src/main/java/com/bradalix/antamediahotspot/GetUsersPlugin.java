@@ -45,13 +45,15 @@ public class GetUsersPlugin extends Plugin {
 		  }
 
 		  PluginResult result1 = new PluginResult(PluginResult.Status.OK, jsonResponse);
+		  result1.setKeepCallback(true);
 
-		  // The callback is answered once per user, with the object holding only that user.
+		  // The callback is answered once per user, with the object holding only that user, and
+		  // is kept for the next one.
 		  success(result1, callbackId);
 	  }
 
-	  // After the loop the last user's data is sent once more. With no users this sends an empty
-	  // object.
+	  // After the loop the last user's data is sent once more, without keeping the callback. With
+	  // no users this sends an empty object.
 	  PluginResult result1 = new PluginResult(PluginResult.Status.OK, jsonResponse);
 
 	  success(result1, callbackId);

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.ParseException;
 import android.net.wifi.WifiManager;
+import android.text.TextUtils;
 
 import fi.iki.elonen.NanoHTTPD;
 import com.whitebyte.wifihotspotutils.ClientScanResult;
@@ -17,6 +18,8 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -48,7 +51,6 @@ public class Globals {
 																			   + "[\"Mobile\",\"192.168.1.22\",\"00-B0-D0-86-BB-F1\",\"USER2\",\"3600\",\"2000\",\"3564\",\"456\",\"102\"],"
 																			   + "[\"Tablet\",\"192.168.1.55\",\"00-B0-D0-86-BB-F4\",\"USER3\",\"5400\",\"3000\",\"7489\",\"789\",\"103\"]]}";
 	public static String account_ = "[{\"field\":\"exists\",\"value\":\"1\"},{\"field\":\"time_hour\",\"value\":\"1\"},{\"field\":\"time_minute\",\"value\":\"51\"}]";
-	private static String _IP_=" ", _MAC_=" ";
 
 	
 	// Access point timer state
@@ -97,12 +99,12 @@ public class Globals {
 					}
 					
 					if(aFound) {
-						hswelcome_ = hswelcome_.replace("%REFEREER%", "http://"+headers.get("host").trim()+uri);
-						String welcome = hswelcome_.replace("%test%", msg);
+						String welcome = hswelcome_.replace("%REFEREER%", "http://"+TextUtils.htmlEncode(headers.get("host").trim())+uri);
+						welcome = welcome.replace("%test%", msg);
 						
-						//SET MAC AND IP GLOBAL FOR COMPUTERS DATABASE
-						_IP_ = parms.get("ip"); 
-						_MAC_ = parms.get("mac");
+						//MAC AND IP OF THIS CLIENT FOR COMPUTERS DATABASE
+						String _IP_ = parms.get("ip"); 
+						String _MAC_ = parms.get("mac");
 						
 						// RUN TABLE RULES TO DROP OR ACCEPT TRAFIC
 						List<String> cmds =new ArrayList<String>();
@@ -133,9 +135,9 @@ public class Globals {
 						return new Response(welcome);
 					} else {						
 						String loginpage = hslogin_.replace("%test%", msg);
-						if(headers.get("host") != null) loginpage = loginpage.replace("%host%", headers.get("host").trim());
+						if(headers.get("host") != null) loginpage = loginpage.replace("%host%", TextUtils.htmlEncode(headers.get("host").trim()));
 						loginpage = loginpage.replace("%ip%", headers.get("http-client-ip").trim());
-						loginpage = loginpage.replace("%uri%", uri);
+						loginpage = loginpage.replace("%uri%", TextUtils.htmlEncode(uri));
 						if(headers.get("http-client-ip") != null) {
 							ArrayList<ClientScanResult> clients = wifiApManager.getClientList(false);
 				        	for (ClientScanResult clientScanResult : clients) {
@@ -150,9 +152,9 @@ public class Globals {
 				else {
 					// DEFAULT IS LOGIN PAGE					
 					String loginpage = hslogin_.replace("%test%", msg);
-					if(headers.get("host") != null) loginpage = loginpage.replace("%host%", headers.get("host").trim());
+					if(headers.get("host") != null) loginpage = loginpage.replace("%host%", TextUtils.htmlEncode(headers.get("host").trim()));
 					loginpage = loginpage.replace("%ip%", headers.get("http-client-ip").trim());
-					loginpage = loginpage.replace("%uri%", uri);
+					loginpage = loginpage.replace("%uri%", TextUtils.htmlEncode(uri));
 					if(headers.get("http-client-ip") != null) {
 						ArrayList<ClientScanResult> clients = wifiApManager.getClientList(false);
 			        	for (ClientScanResult clientScanResult : clients) {
@@ -170,8 +172,10 @@ public class Globals {
 					return new Response(_stat);
 				} else {
 					
+					// ADMIN PAGES ANSWER ONLY THE DEVICE ITSELF, A HOTSPOT CLIENT GETS THE LOGIN PAGE BELOW
+					if(!fromDevice(headers)) {
 					//DELETE COMPUTER
-					if(uri.equals("/delete_computer")) {						
+					} else if(uri.equals("/delete_computer")) {						
 						List<Computers> comp = ADB.getAllComputers();
 						for (Computers cmp : comp) {
 							if(cmp.getUser().toUpperCase().equals(parms.get("account_name").toUpperCase())) {
@@ -407,9 +411,9 @@ public class Globals {
 					}
 					// DEFAULT IS LOGIN PAGE					
 					String loginpage = hslogin_.replace("%test%", msg);
-					if(headers.get("host") != null) loginpage = loginpage.replace("%host%", headers.get("host").trim());
+					if(headers.get("host") != null) loginpage = loginpage.replace("%host%", TextUtils.htmlEncode(headers.get("host").trim()));
 					loginpage = loginpage.replace("%ip%", headers.get("http-client-ip").trim());
-					loginpage = loginpage.replace("%uri%", uri);
+					loginpage = loginpage.replace("%uri%", TextUtils.htmlEncode(uri));
 					if(headers.get("http-client-ip") != null) {
 						ArrayList<ClientScanResult> clients = wifiApManager.getClientList(false);
 			        	for (ClientScanResult clientScanResult : clients) {
@@ -424,6 +428,15 @@ public class Globals {
 				}
 			}
 
+		}
+	}
+	
+	// True when the request comes from one of the device's own addresses
+	private static boolean fromDevice(Map<String, String> headers) {
+		try {
+			return NetworkInterface.getByInetAddress(InetAddress.getByName(headers.get("http-client-ip"))) != null;
+		} catch (IOException e) {
+			return false;
 		}
 	}
 	
@@ -447,6 +460,8 @@ public class Globals {
 			}
 		}
 		p.waitFor();
+		stdError.close();
+		p.getErrorStream().close();
 		return output.toString();
 	}
 
@@ -472,6 +487,8 @@ public class Globals {
 			}
 		}
 		process.waitFor();
+		reader.close();
+		process.getErrorStream().close();
 		return output.toString();
 	}
 
@@ -497,6 +514,8 @@ public class Globals {
 			}
 		}
 		process.waitFor();
+		reader.close();
+		process.getErrorStream().close();
 		return output.toString();
 	}
 

@@ -324,6 +324,8 @@ public class MainActivity extends DroidGap {
 			}
 		} catch (IOException e) {
 			return null;
+		} finally {
+			try { bufferedreader.close(); } catch (IOException e) { }
 		}
 		return stringBuilder.toString();
 	}

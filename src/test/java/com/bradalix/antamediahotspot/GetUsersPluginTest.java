@@ -1,6 +1,7 @@
 package com.bradalix.antamediahotspot;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
@@ -31,13 +32,17 @@ public class GetUsersPluginTest {
 		MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
 		WebView page = (WebView) ((ViewGroup) activity.findViewById(android.R.id.content)).getChildAt(0);
 		final List<JSONObject> callbacks = new ArrayList<JSONObject>();
+		final List<Boolean> kept = new ArrayList<Boolean>();
 		shadowOf(page).performSuccessfulPageLoadClientCallbacks();
 		page.setWebViewClient(new WebViewClient() {
 			@Override
 			public void onPageFinished(WebView view, String url) {
-				if (url.startsWith(CALLBACK)) {
+				// as the page does, a result that does not keep the callback is its last
+				if (url.startsWith(CALLBACK) && (kept.isEmpty() || kept.get(kept.size() - 1))) {
 					try {
-						callbacks.add(new JSONObject(url.substring(CALLBACK.length(), url.length() - 2)));
+						JSONObject args = new JSONObject(url.substring(CALLBACK.length(), url.length() - 2));
+						callbacks.add(args.getJSONObject("message"));
+						kept.add(args.getBoolean("keepCallback"));
 					} catch (Exception e) {
 						throw new AssertionError(url, e);
 					}
@@ -52,6 +57,7 @@ public class GetUsersPluginTest {
 
 		assertEquals("\"success\"", result.getMessage());
 		assertEquals(5, callbacks.size());
+		assertFalse(kept.get(4));
 		String[] users = { "USER1", "USER2", "USER3", "UNLIMITED", "UNLIMITED" };
 		for (int i = 0; i < users.length; i++) {
 			assertEquals(users[i], callbacks.get(i).getString("user"));

@@ -11,7 +11,13 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.lang.reflect.Proxy;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
+
+import fi.iki.elonen.NanoHTTPD.IHTTPSession;
+import fi.iki.elonen.NanoHTTPD.Method;
 
 import org.json.JSONArray;
 import org.junit.Before;
@@ -45,6 +51,7 @@ public class PortalTest {
 		assertTrue(page.contains("You asked for /some/page"));
 		assertFalse(page.contains("%test%"));
 		assertTrue(request("POST", "/other", "").contains("You asked for /other"));
+		assertTrue(request("GET", "/tom&jerry", null).contains("You asked for /tom&amp;jerry</p>"));
 	}
 
 	@Test
@@ -61,8 +68,9 @@ public class PortalTest {
 		assertEquals("USER1", computers.get(0).getUser());
 		assertEquals("aa:bb:cc:dd:ee:ff", computers.get(0).getMAC());
 
-		// the account's next login, from another address, opens nothing more
-		request("POST", "/ahslogin", "userlogin=USER1&userpass=123&ip=127.0.0.6&mac=m");
+		// the account's next login, from another address, opens nothing more and links to its own host
+		assertTrue(request("POST", "http://127.0.0.1:8080/ahslogin", "userlogin=USER1&userpass=123&ip=127.0.0.6&mac=m")
+				.contains("<a href=\"http://127.0.0.1:8080/ahslogin\">"));
 		assertEquals(1, Globals.ADB.getAllComputers().size());
 		assertEquals("127.0.0.5 700 60 1 2 0 0\n", new String(Files.readAllBytes(RULES.toPath())));
 	}
@@ -126,8 +134,22 @@ public class PortalTest {
 		assertEquals(0, Globals.ADB.getAllComputers().size());
 	}
 
+	@Test
+	public void adminPagesAnswerOnlyTheDeviceAndAHotspotClientGetsTheLoginPage() throws IOException {
+		final Map<String, String> headers = new HashMap<String, String>();
+		headers.put("host", "localhost:8080");
+		headers.put("http-client-ip", "198.51.100.7");
+		final Map<String, String> parms = new HashMap<String, String>();
+		parms.put("account_name", "user1");
+		IHTTPSession client = (IHTTPSession) Proxy.newProxyInstance(getClass().getClassLoader(),
+				new Class<?>[] { IHTTPSession.class }, (proxy, m, args) -> m.getName().equals("getMethod") ? Method.GET
+						: m.getName().equals("getUri") ? "/get_account" : m.getName().equals("getHeaders") ? headers : parms);
+		String page = new String(Globals.server.serve(client).getData().readAllBytes());
+		assertTrue(page.contains("You asked for /get_account"));
+	}
+
 	private static String request(String method, String path, String form) throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL("http://localhost:8080" + path).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(path.startsWith("http:") ? path : "http://localhost:8080" + path).openConnection();
 		c.setRequestMethod(method);
 		if (form != null) {
 			c.setDoOutput(true);
