@@ -172,10 +172,10 @@ public class Globals {
 					return new Response(_stat);
 				} else {
 					
-					// ADMIN PAGES ANSWER ONLY THE DEVICE ITSELF, A HOTSPOT CLIENT GETS THE LOGIN PAGE BELOW
 					if(!fromDevice(headers)) {
-					//DELETE COMPUTER
+						// ADMIN PAGES ANSWER ONLY THE DEVICE ITSELF, A HOTSPOT CLIENT GETS THE LOGIN PAGE BELOW
 					} else if(uri.equals("/delete_computer")) {						
+						//DELETE COMPUTER
 						List<Computers> comp = ADB.getAllComputers();
 						for (Computers cmp : comp) {
 							if(cmp.getUser().toUpperCase().equals(parms.get("account_name").toUpperCase())) {
