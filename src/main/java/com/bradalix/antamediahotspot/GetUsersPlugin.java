@@ -44,19 +44,19 @@ public class GetUsersPlugin extends Plugin {
 			  error(e.getMessage(), callbackId);
 		  }
 
-		  PluginResult result1 = new PluginResult(PluginResult.Status.OK, jsonResponse);
-		  result1.setKeepCallback(true);
+		  PluginResult result = new PluginResult(PluginResult.Status.OK, jsonResponse);
+		  result.setKeepCallback(true);
 
 		  // The callback is answered once per user, with the object holding only that user, and
 		  // is kept for the next one.
-		  success(result1, callbackId);
+		  success(result, callbackId);
 	  }
 
 	  // After the loop the last user's data is sent once more, without keeping the callback. With
 	  // no users this sends an empty object.
-	  PluginResult result1 = new PluginResult(PluginResult.Status.OK, jsonResponse);
+	  PluginResult result = new PluginResult(PluginResult.Status.OK, jsonResponse);
 
-	  success(result1, callbackId);
+	  success(result, callbackId);
 
 	  return new PluginResult(PluginResult.Status.OK, "success");
   }

@@ -86,7 +86,7 @@ public class Globals {
 					}
 					
 					// GET ALL USERS FROM DATABASE
-					boolean aFound=false;
+					boolean userFound=false;
 					String down="", up="";
 					List<User> users = ADB.getAllUsers();
 					for (User usr : users) {						
@@ -94,11 +94,11 @@ public class Globals {
 						if ( (usr.getUser().toUpperCase().equals(parms.get("userlogin").toUpperCase())) && (usr.getPassword().toUpperCase().equals(parms.get("userpass").toUpperCase())) ) { 
 							down = Integer.toString(usr.getDownload());
 							up =  Integer.toString(usr.getUpload()); 
-							aFound=true;
+							userFound=true;
 						}
 					}
 					
-					if(aFound) {
+					if(userFound) {
 						String welcome = hswelcome_.replace("%REFEREER%", "http://"+TextUtils.htmlEncode(headers.get("host").trim())+uri);
 						welcome = welcome.replace("%test%", msg);
 						
@@ -111,16 +111,16 @@ public class Globals {
 						cmds.add("");
 						
 						//IF THIS COMPUTER IS NOT FOUND IN DATABASE WE NEED TO ADD IT SET SOME DEFAULT VALUES
-						boolean aFound1=false;
+						boolean computerFound=false;
 						List<Computers> comp = ADB.getAllComputers();
 						
 						for (Computers cmp : comp) {							
 							if ( cmp.getUser().toUpperCase().equals(parms.get("userlogin").toUpperCase()) ) {
-								aFound1=true;
+								computerFound=true;
 							}
 						}
 						
-						if(!aFound1) {
+						if(!computerFound) {
 							try {
 								doip(_IP_,down,up);
 							} catch (IOException e) {
@@ -443,7 +443,7 @@ public class Globals {
 	/* ================= UNIX SHELL EXECS ================ */
 	public static String get_computers() throws Exception {
 		Process p = Runtime.getRuntime().exec("/system/xbin/bradalix -s s");
-		BufferedReader stdError = new BufferedReader(new 
+		BufferedReader reader = new BufferedReader(new 
 				InputStreamReader(p.getInputStream()));
 		char[] buffer = new char[4096];
 		StringBuffer output = new StringBuffer();
@@ -452,7 +452,7 @@ public class Globals {
 		stdin.flush();
 		stdin.close();
 		while(true) {
-			int read=stdError.read(buffer);
+			int read=reader.read(buffer);
 			if(read<=0){
 				break;
 			} else {
@@ -460,7 +460,7 @@ public class Globals {
 			}
 		}
 		p.waitFor();
-		stdError.close();
+		reader.close();
 		p.getErrorStream().close();
 		return output.toString();
 	}
