@@ -15,7 +15,6 @@ public class AndroidFileFunctions {
 	Getting the saved file value
 	*/
 	public static String getFileValue(String filename, Context context) {
-		String str=null;
 		try {
             StringBuffer outStringBuf = new StringBuffer();
 
@@ -38,7 +37,7 @@ public class AndroidFileFunctions {
 		} catch (IOException e) {
 		}
 		
-		return str;
+		return null;
 	}
 	
 	/*

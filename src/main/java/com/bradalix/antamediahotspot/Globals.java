@@ -75,7 +75,7 @@ public class Globals {
 			Map<String, String> headers = session.getHeaders();
 			String msg = " ";
 
-			if (session.getMethod().toString() == "POST") {
+			if (method == Method.POST) {
 				if (uri.equals("/ahslogin")) {
 
 					Map<String, String> files = new HashMap<String, String>();
@@ -107,9 +107,6 @@ public class Globals {
 						String _MAC_ = parms.get("mac");
 						
 						// RUN TABLE RULES TO DROP OR ACCEPT TRAFIC
-						List<String> cmds =new ArrayList<String>();
-						cmds.add("");
-						
 						//IF THIS COMPUTER IS NOT FOUND IN DATABASE WE NEED TO ADD IT SET SOME DEFAULT VALUES
 						boolean computerFound=false;
 						List<Computers> comp = ADB.getAllComputers();
@@ -168,8 +165,7 @@ public class Globals {
 			} else {
 				
 				if(uri.equals("/index.html")) {					
-					String _stat = index_;									
-					return new Response(_stat);
+					return new Response(index_);
 				} else {
 					
 					if(!fromDevice(headers)) {
@@ -192,8 +188,7 @@ public class Globals {
 								}
 							}
 						}											
-						String dbresp="success";
-						return new Response(dbresp);
+						return new Response("success");
 					} else if( uri.equals("/computers") ) {
 						List<Computers> comp = ADB.getAllComputers();
 						try {
@@ -606,9 +601,7 @@ public class Globals {
     private static String unixToDate(String unix_timestamp) throws ParseException {  
     	long timestamp = Long.parseLong(unix_timestamp) * 1000l;
     	SimpleDateFormat sdf = new SimpleDateFormat("kk:mm, yyyy-MM-dd");
-    	String date = sdf.format(timestamp);
-    	StringBuilder _date_str = new StringBuilder(date);
-    	return _date_str.toString();
+    	return sdf.format(timestamp);
     }  
     
 }

@@ -45,10 +45,10 @@ public class MainActivity extends DroidGap {
 		// The static texts outlive a recreated activity, so they are read only while hslogin_ is
 		// still empty. hslogin_ must not be null here.
 		if (Globals.hslogin_.equals("")) {
-			Globals.hslogin_ = (Globals.readTextResource(R.raw.hslogin, this));
-			Globals.hswelcome_ = (Globals.readTextResource(R.raw.hswelcome,
-					this));
-			Globals.index_ = (Globals.loadAssetTextAsString(this, "index.html"));
+			Globals.hslogin_ = Globals.readTextResource(R.raw.hslogin, this);
+			Globals.hswelcome_ = Globals.readTextResource(R.raw.hswelcome,
+					this);
+			Globals.index_ = Globals.loadAssetTextAsString(this, "index.html");
 		}
 
 		// Each shared manager is created once and then reused by later instances in the same
@@ -348,7 +348,7 @@ public class MainActivity extends DroidGap {
 	 */
 	private void createShortcut() {
 		Intent shortcutIntent = new Intent(getApplicationContext(),
-				com.bradalix.antamediahotspot.MainActivity.class);
+				MainActivity.class);
 
 		shortcutIntent.setAction(Intent.ACTION_MAIN);
 		Intent intent = new Intent();
